@@ -45,12 +45,8 @@ public class GameplayTest {
     Phone.press(Canvas.FIRE);
     assertEquals(GameCanvas.SCREEN_GAME, canvas.screen);
     assertTrue(state.waiting);
-    int l_frame = state.rollers[0].frame;
-    Thread.sleep(200);
-    assertEquals(l_frame, state.rollers[0].frame);
-    Phone.press(Canvas.FIRE);
+    assertStillUntil(() -> Phone.press(Canvas.FIRE));
     assertFalse(state.waiting);
-    Phone.waitFor(() -> state.rollers[0].frame != l_frame);
     leaveGame();
   }
 
@@ -121,14 +117,21 @@ public class GameplayTest {
     play();
     canvas.keyPressed(Phone.SOFT_KEY_RIGHT);
     assertTrue(state.gameOver);
+    assertStillUntil(() -> canvas.keyPressed(Phone.SOFT_KEY_RIGHT));
+    assertFalse(state.gameOver);
+    assertEquals(GameCanvas.SCREEN_GAME, canvas.screen);
+    leaveGame();
+  }
+
+  /**
+   * Checks that the board stands still for a while, and moves again once l_key is pressed.
+   */
+  private static void assertStillUntil(Runnable l_key) throws InterruptedException {
     int l_frame = state.rollers[0].frame;
     Thread.sleep(200);
     assertEquals(l_frame, state.rollers[0].frame);
-    canvas.keyPressed(Phone.SOFT_KEY_RIGHT);
-    assertFalse(state.gameOver);
-    assertEquals(GameCanvas.SCREEN_GAME, canvas.screen);
+    l_key.run();
     Phone.waitFor(() -> state.rollers[0].frame != l_frame);
-    leaveGame();
   }
 
   /**
