@@ -34,9 +34,14 @@ public class GameplayTest {
     assertEquals(15, state.textOffset);
     Phone.press(Canvas.RIGHT);
     assertEquals(0, state.textOffset);
-    while (state.textOverflow) {
+    // the renderer clears textOverflow at the start of each paint, so it is read under the lock
+    boolean l_overflow = true;
+    while (l_overflow) {
       Phone.press(Canvas.LEFT);
       Thread.sleep(200);
+      synchronized (canvas) {
+        l_overflow = state.textOverflow;
+      }
     }
     int l_offset = state.textOffset;
     Phone.press(Canvas.LEFT);

@@ -48,11 +48,12 @@ public class Phone {
   }
 
   /**
-   * Waits up to ten seconds for l_condition to hold, and fails the test when it does not.
+   * Waits up to ten seconds for l_condition to hold, and fails the test when it does not; once
+   * the canvas is known, the condition is read under its lock, between ticks and paints.
    */
   public static void waitFor(BooleanSupplier l_condition) {
     long l_end = System.currentTimeMillis() + 10000;
-    while (!l_condition.getAsBoolean()) {
+    while (!holds(l_condition)) {
       if (System.currentTimeMillis() > l_end) {
         throw new AssertionError("timed out waiting");
       }
@@ -61,6 +62,18 @@ public class Phone {
       } catch (InterruptedException e) {
         throw new AssertionError(e);
       }
+    }
+  }
+
+  /**
+   * Reads l_condition, under the canvas's lock once there is a canvas.
+   */
+  private static boolean holds(BooleanSupplier l_condition) {
+    if (canvas == null) {
+      return l_condition.getAsBoolean();
+    }
+    synchronized (canvas) {
+      return l_condition.getAsBoolean();
     }
   }
 }
