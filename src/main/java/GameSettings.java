@@ -163,9 +163,10 @@ public class GameSettings {
    * Saves game options to record store
    */
   public void saveOptions() {
+    RecordStore rs = null;
     try {
       // open record store for options
-      RecordStore rs = RecordStore.openRecordStore("Options", true);
+      rs = RecordStore.openRecordStore("Options", true);
       // delete the newest record if more than one exists
       if (rs.getNumRecords() > 1) {
         rs.deleteRecord(rs.getNextRecordID() - 1);
@@ -192,10 +193,10 @@ public class GameSettings {
       byte b[] = baos.toByteArray();
       // Every save adds a new record; loading reads the one added last.
       rs.addRecord(b, 0, b.length);
-
-      // close record store
-      rs.closeRecordStore();
     } catch (RecordStoreException rse) {
+    } finally {
+      // close record store, also when deleting or adding failed
+      closeStore(rs);
     }
   }
 
@@ -226,16 +227,29 @@ public class GameSettings {
         languageIndex = dis.readInt();
       } catch (IOException ioe) {
       }
-
-      // close record store
-      rs.closeRecordStore();
       return true;
     } catch (RecordStoreNotFoundException recordStoreNotFoundException) {
       // A missing store means nothing has been saved yet, and the caller applies the defaults.
       return false;
     } catch (RecordStoreException rse) {
+    } finally {
+      // close record store, also when reading failed
+      closeStore(rs);
     }
     // Any other record store error also returns false.
     return false;
+  }
+
+  /**
+   * Closes l_rs if it was opened.
+   * @param l_rs The opened record store, or null
+   */
+  private void closeStore(RecordStore l_rs) {
+    try {
+      if (l_rs != null) {
+        l_rs.closeRecordStore();
+      }
+    } catch (RecordStoreException rse) {
+    }
   }
 }

@@ -6,6 +6,8 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class MenuTest {
   }
 
   @Test
-  public void optionsStoredOnExitAreWhatTheNextStartLoads() {
+  public void optionsStoredOnExitAreWhatTheNextStartLoads() throws RecordStoreException {
     // three saves: from the third on the store holds more than one record
     for (int i = 0; i < 3; i++) {
       openOptions();
@@ -63,6 +65,12 @@ public class MenuTest {
       assertEquals(l_sound, l_loaded.soundOn);
       assertEquals(l_language, l_loaded.languageIndex);
     }
+
+    // a store left empty by a failed save loads nothing, and is closed again after the try
+    RecordStore.deleteRecordStore("Options");
+    RecordStore.openRecordStore("Options", true).closeRecordStore();
+    assertFalse(canvas.settings.loadOptions());
+    RecordStore.deleteRecordStore("Options");
   }
 
   @Test
