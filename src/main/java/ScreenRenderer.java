@@ -166,13 +166,17 @@ public class ScreenRenderer {
     int l_y = 60;
 
     // drawing menu items
-    drawText(g, l_y + 5, 20, canvas.settings.texts[0][canvas.settings.languageIndex],
+    drawText(g, l_y + 5, 20,
+        canvas.settings.texts[canvas.settings.labelStart][canvas.settings.languageIndex],
         canvas.selectedItem == 0);
-    drawText(g, l_y - 15, 20, canvas.settings.texts[2][canvas.settings.languageIndex],
+    drawText(g, l_y - 15, 20,
+        canvas.settings.texts[canvas.settings.labelOptions][canvas.settings.languageIndex],
         canvas.selectedItem == 1);
-    drawText(g, l_y - 35, 20, canvas.settings.texts[4][canvas.settings.languageIndex],
+    drawText(g, l_y - 35, 20,
+        canvas.settings.texts[canvas.settings.labelCredits][canvas.settings.languageIndex],
         canvas.selectedItem == 2);
-    drawText(g, l_y - 55, 20, canvas.settings.texts[3][canvas.settings.languageIndex],
+    drawText(g, l_y - 55, 20,
+        canvas.settings.texts[canvas.settings.labelExit][canvas.settings.languageIndex],
         canvas.selectedItem == 3);
   }
 
@@ -187,21 +191,25 @@ public class ScreenRenderer {
     g.setColor(255, 255, 255);
 
     // drawing options menu items
-    drawText(g, l_x + 90, 20, canvas.settings.texts[2][canvas.settings.languageIndex], false);
+    drawText(g, l_x + 90, 20,
+        canvas.settings.texts[canvas.settings.labelOptions][canvas.settings.languageIndex], false);
 
-    // The sound item shows the current state: texts[7] when on, texts[9] when off.
+    // The sound item shows the current state: labelSoundOn when on, labelSoundOff when off.
     if (canvas.settings.soundOn) {
-      drawText(g, l_x + 40, 20, canvas.settings.texts[7][canvas.settings.languageIndex],
+      drawText(g, l_x + 40, 20,
+          canvas.settings.texts[canvas.settings.labelSoundOn][canvas.settings.languageIndex],
           canvas.selectedItem == 0);
     } else {
-      drawText(g, l_x + 40, 20, canvas.settings.texts[9][canvas.settings.languageIndex],
+      drawText(g, l_x + 40, 20,
+          canvas.settings.texts[canvas.settings.labelSoundOff][canvas.settings.languageIndex],
           canvas.selectedItem == 0);
     }
 
     // The language item shows the name of the language now selected.
     drawText(g, l_x + 20, 20, canvas.settings.languageNames[canvas.settings.languageIndex],
         canvas.selectedItem == 1);
-    drawText(g, l_x + 0, 20, canvas.settings.texts[3][canvas.settings.languageIndex],
+    drawText(g, l_x + 0, 20,
+        canvas.settings.texts[canvas.settings.labelExit][canvas.settings.languageIndex],
         canvas.selectedItem == 2);
   }
 
@@ -222,7 +230,8 @@ public class ScreenRenderer {
     drawText(g, l_x + 10, 2, "Carlo Verdi", true);
     drawText(g, l_x - 15, 2, "Music", false);
     drawText(g, l_x - 35, 2, "Anna Neri", true);
-    drawText(g, 0, 157, canvas.settings.texts[3][canvas.settings.languageIndex], false);
+    drawText(g, 0, 157,
+        canvas.settings.texts[canvas.settings.labelExit][canvas.settings.languageIndex], false);
   }
 
   /**
@@ -230,7 +239,7 @@ public class ScreenRenderer {
    * @param g The Graphics object used for drawing
    */
   public void drawGame(Graphics g) {
-    // While gameOver is set, this screen shows the exit question (texts[3] plus "?") with No at x
+    // While gameOver is set, this screen shows the exit question (labelExit plus "?") with No at x
     // = 160 and Yes at x = 0 in place of the board.
     if (canvas.state.gameOver) {
       g.setColor(0x000000);
@@ -240,9 +249,11 @@ public class ScreenRenderer {
       StringBuffer l_buf = new StringBuffer();
 
       drawText(g, 80, 30,
-          l_buf.append(canvas.settings.texts[3][canvas.settings.languageIndex]).append("?").toString(), true);
-      drawText(g, 160, 160, canvas.settings.texts[15][canvas.settings.languageIndex], false);
-      drawText(g, 0, 160, canvas.settings.texts[14][canvas.settings.languageIndex], false);
+          l_buf.append(canvas.settings.texts[canvas.settings.labelExit][canvas.settings.languageIndex]).append("?").toString(), true);
+      drawText(g, 160, 160,
+          canvas.settings.texts[canvas.settings.labelNo][canvas.settings.languageIndex], false);
+      drawText(g, 0, 160,
+          canvas.settings.texts[canvas.settings.labelYes][canvas.settings.languageIndex], false);
     } else {
       // Layers are painted back to front: snow, backgrounds, rollers, player, presents, scene,
       // HUD, then the wipe bands over everything.
@@ -445,7 +456,7 @@ public class ScreenRenderer {
 
       // Level
       drawText(g, l_x, 70,
-          canvas.settings.texts[6][canvas.settings.languageIndex] + " "
+          canvas.settings.texts[canvas.settings.labelLevel][canvas.settings.languageIndex] + " "
               + (canvas.state.levelSize
                   - canvas.state.levelCounts[canvas.state.levelIndex] + 1), true);
     }
@@ -482,7 +493,9 @@ public class ScreenRenderer {
     g.drawImage(gameOverImage, centerX, centerY - gameOverImage.getHeight() / 2,
         Graphics.HCENTER | Graphics.TOP);
 
-    drawText(g, 5 + 15, 15, canvas.settings.texts[11][canvas.settings.languageIndex], false);
+    drawText(g, 5 + 15, 15,
+        canvas.settings.texts[canvas.settings.labelYourScore][canvas.settings.languageIndex],
+        false);
     drawText(g, 5, 50, "" + canvas.state.score, false);
   }
 
@@ -605,12 +618,17 @@ public class ScreenRenderer {
     int l_y = 60;
 
     // The title column is never highlighted; selectedItem 0..2 maps to easy, medium and hard.
-    drawText(g, l_y + 5, 15, canvas.settings.texts[19][canvas.settings.languageIndex], false);
-    drawText(g, l_y - 15, 15, canvas.settings.texts[16][canvas.settings.languageIndex],
+    drawText(g, l_y + 5, 15,
+        canvas.settings.texts[canvas.settings.labelDifficulty][canvas.settings.languageIndex],
+        false);
+    drawText(g, l_y - 15, 15,
+        canvas.settings.texts[canvas.settings.labelEasy][canvas.settings.languageIndex],
         canvas.selectedItem == 0);
-    drawText(g, l_y - 35, 15, canvas.settings.texts[17][canvas.settings.languageIndex],
+    drawText(g, l_y - 35, 15,
+        canvas.settings.texts[canvas.settings.labelMedium][canvas.settings.languageIndex],
         canvas.selectedItem == 1);
-    drawText(g, l_y - 55, 15, canvas.settings.texts[18][canvas.settings.languageIndex],
+    drawText(g, l_y - 55, 15,
+        canvas.settings.texts[canvas.settings.labelHard][canvas.settings.languageIndex],
         canvas.selectedItem == 2);
   }
 }
