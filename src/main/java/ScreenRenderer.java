@@ -246,10 +246,9 @@ public class ScreenRenderer {
       g.fillRect(0, 0, screenWidth, screenHeight);
 
       // drawing exit confirmation
-      StringBuffer l_buf = new StringBuffer();
-
       drawText(g, 80, 30,
-          l_buf.append(canvas.settings.texts[canvas.settings.labelExit][canvas.settings.languageIndex]).append("?").toString(), true);
+          canvas.settings.texts[canvas.settings.labelExit][canvas.settings.languageIndex] + "?",
+          true);
       drawText(g, 160, 160,
           canvas.settings.texts[canvas.settings.labelNo][canvas.settings.languageIndex], false);
       drawText(g, 0, 160,
