@@ -163,19 +163,19 @@ public class ScreenRenderer {
     snow.update();
     g.drawImage(menuBack1Image, 0, 0, Graphics.LEFT | Graphics.TOP);
     g.drawImage(menuBack2Image, 0, 104, Graphics.LEFT | Graphics.TOP);
-    int l_y = 60;
+    int l_x = 60;
 
     // drawing menu items
-    drawText(g, l_y + 5, 20,
+    drawText(g, l_x + 5, 20,
         canvas.settings.texts[canvas.settings.labelStart][canvas.settings.languageIndex],
         canvas.selectedItem == 0);
-    drawText(g, l_y - 15, 20,
+    drawText(g, l_x - 15, 20,
         canvas.settings.texts[canvas.settings.labelOptions][canvas.settings.languageIndex],
         canvas.selectedItem == 1);
-    drawText(g, l_y - 35, 20,
+    drawText(g, l_x - 35, 20,
         canvas.settings.texts[canvas.settings.labelCredits][canvas.settings.languageIndex],
         canvas.selectedItem == 2);
-    drawText(g, l_y - 55, 20,
+    drawText(g, l_x - 55, 20,
         canvas.settings.texts[canvas.settings.labelExit][canvas.settings.languageIndex],
         canvas.selectedItem == 3);
   }
@@ -220,11 +220,11 @@ public class ScreenRenderer {
   public void drawCredits(Graphics g) {
     g.setColor(0xFFFFFF);
     g.fillRect(0, 0, screenWidth, screenHeight);
-    int l_y = 98;
+    int l_headX = 98;
     int l_x = 60;
 
-    drawText(g, l_y + 60, 2, "Credits", false);
-    drawText(g, l_y + 37, 2, "Programming", false);
+    drawText(g, l_headX + 60, 2, "Credits", false);
+    drawText(g, l_headX + 37, 2, "Programming", false);
     drawText(g, l_x + 55, 2, "Marco Neri", true);
     drawText(g, l_x + 30, 2, "Graphics", false);
     drawText(g, l_x + 10, 2, "Carlo Verdi", true);
@@ -361,18 +361,18 @@ public class ScreenRenderer {
     }
 
     // Held presents sit 32 px lower in lane 2 and 5 px further left in lane 1.
-    int l_add = 0;
-    int l_smallAdd = 0;
+    int l_offsetY = 0;
+    int l_offsetX = 0;
     if (canvas.state.playerLane == 2)
-      l_add = 32;
+      l_offsetY = 32;
     if (canvas.state.playerLane == 1)
-      l_smallAdd = -5;
+      l_offsetX = -5;
 
     // handling presents being held
     if (canvas.state.rollCount == 5) {
       // nextInt() % 2 gives -1, 0 or 1, so a full stack of 5 jitters by up to one pixel each
       // frame.
-      l_add += random.nextInt() % 2;
+      l_offsetY += random.nextInt() % 2;
     }
 
     // drawing presents being held
@@ -380,8 +380,8 @@ public class ScreenRenderer {
       // Held presents start 33 px right of the player and step 11 px; the third one (i = 2) is at
       // playerX + 55.
       g.drawImage(presImages[canvas.state.rolls[i].image],
-          canvas.state.playerX + 33 + (i * 11) + l_smallAdd,
-          canvas.state.playerY - 20 + bobOffset(i, canvas.state.playerLane == 2) + l_add,
+          canvas.state.playerX + 33 + (i * 11) + l_offsetX,
+          canvas.state.playerY - 20 + bobOffset(i, canvas.state.playerLane == 2) + l_offsetY,
           Graphics.LEFT | Graphics.TOP);
     }
 
@@ -614,19 +614,19 @@ public class ScreenRenderer {
     snow.update();
     g.drawImage(menuBack1Image, 0, 0, Graphics.LEFT | Graphics.TOP);
     g.drawImage(menuBack2Image, 0, 104, Graphics.LEFT | Graphics.TOP);
-    int l_y = 60;
+    int l_x = 60;
 
     // The title column is never highlighted; selectedItem 0..2 maps to easy, medium and hard.
-    drawText(g, l_y + 5, 15,
+    drawText(g, l_x + 5, 15,
         canvas.settings.texts[canvas.settings.labelDifficulty][canvas.settings.languageIndex],
         false);
-    drawText(g, l_y - 15, 15,
+    drawText(g, l_x - 15, 15,
         canvas.settings.texts[canvas.settings.labelEasy][canvas.settings.languageIndex],
         canvas.selectedItem == 0);
-    drawText(g, l_y - 35, 15,
+    drawText(g, l_x - 35, 15,
         canvas.settings.texts[canvas.settings.labelMedium][canvas.settings.languageIndex],
         canvas.selectedItem == 1);
-    drawText(g, l_y - 55, 15,
+    drawText(g, l_x - 55, 15,
         canvas.settings.texts[canvas.settings.labelHard][canvas.settings.languageIndex],
         canvas.selectedItem == 2);
   }
