@@ -87,7 +87,7 @@ public class GameCanvas extends Canvas implements Runnable {
         show(screen + 1);
       }
     } else if (screen == SCREEN_GAME) {
-      if (!state.gameOver && !state.waiting) {
+      if (!state.exitAsked && !state.waiting) {
         state.update();
       }
       if (state.livesLeft == 0 || state.levelCounts[state.levelIndex] == 0) {
@@ -199,14 +199,14 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         break;
       case SCREEN_GAME:
-        if (state.gameOver) {
+        if (state.exitAsked) {
           if (l_keyCode == SOFT_KEY_LEFT) {
             show(SCREEN_MAIN_MENU);
           } else if (l_keyCode == SOFT_KEY_RIGHT) {
-            state.gameOver = false;
+            state.exitAsked = false;
           }
         } else if (l_keyCode == SOFT_KEY_LEFT || l_keyCode == SOFT_KEY_RIGHT) {
-          state.gameOver = true;
+          state.exitAsked = true;
         } else if (state.waiting) {
           state.waiting = false;
         } else if (l_action == RIGHT) {

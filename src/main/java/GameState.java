@@ -20,7 +20,7 @@ public class GameState {
   private static final int SCORE_PER_PRESENT = 10;
 
   /** Set while the exit question is shown. */
-  public boolean gameOver = false;
+  public boolean exitAsked = false;
   public boolean wipeActive = false;
   /** Set while a level waits for its first key. */
   public boolean waiting = false;
@@ -84,7 +84,7 @@ public class GameState {
     livesLeft = 3;
     score = 0;
     textOffset = 0;
-    gameOver = false;
+    exitAsked = false;
     playerLane = 0;
     moveLane(0);
     clearBoard();

@@ -239,9 +239,9 @@ public class ScreenRenderer {
    * @param g The Graphics object used for drawing
    */
   public void drawGame(Graphics g) {
-    // While gameOver is set, this screen shows the exit question (labelExit plus "?") with No at x
+    // While exitAsked is set, this screen shows the exit question (labelExit plus "?") with No at x
     // = 160 and Yes at x = 0 in place of the board.
-    if (canvas.state.gameOver) {
+    if (canvas.state.exitAsked) {
       g.setColor(0x000000);
       g.fillRect(0, 0, screenWidth, screenHeight);
 

@@ -121,9 +121,9 @@ public class GameplayTest {
   public void exitQuestionNoGoesOnAndYesLeaves() throws InterruptedException {
     play();
     canvas.keyPressed(Phone.SOFT_KEY_RIGHT);
-    assertTrue(state.gameOver);
+    assertTrue(state.exitAsked);
     assertStillUntil(() -> canvas.keyPressed(Phone.SOFT_KEY_RIGHT));
-    assertFalse(state.gameOver);
+    assertFalse(state.exitAsked);
     assertEquals(GameCanvas.SCREEN_GAME, canvas.screen);
     leaveGame();
   }
