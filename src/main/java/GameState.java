@@ -31,8 +31,8 @@ public class GameState {
   public int playerY = 0;
   public int playerLane = 0;
   public Present[] sprites = newPresents(10);
-  public int rollCount = 0;
-  public Present[] rolls = newPresents(5);
+  public int heldCount = 0;
+  public Present[] heldPresents = newPresents(5);
   public int presentCount = 0;
   public Present[] presents = newPresents(10);
   public int livesLeft = 0;
@@ -107,7 +107,7 @@ public class GameState {
     for (int i = 0; i < sprites.length; i++) {
       sprites[i].active = 0;
     }
-    rollCount = 0;
+    heldCount = 0;
     presentCount = 0;
     spawnTimer = 0;
     messageTimer = MESSAGE_TICKS;
@@ -152,16 +152,16 @@ public class GameState {
       l_present.y += l_speed;
       if (l_present.y >= BELT_Y[l_belt] + 16) {
         l_present.active = 0;
-        if (playerLane == l_belt && rollCount < rolls.length) {
-          rolls[rollCount++].image = l_present.image;
+        if (playerLane == l_belt && heldCount < heldPresents.length) {
+          heldPresents[heldCount++].image = l_present.image;
         } else if (--livesLeft == 0) {
           return;
         }
       }
     }
 
-    if (playerLane == UNLOAD_LANE && rollCount > 0) {
-      presents[presentCount++].image = rolls[--rollCount].image;
+    if (playerLane == UNLOAD_LANE && heldCount > 0) {
+      presents[presentCount++].image = heldPresents[--heldCount].image;
       score += SCORE_PER_PRESENT;
       if (presentCount == presents.length) {
         wipeActive = true;

@@ -1,5 +1,5 @@
 /**
- * A present: one riding a belt (sprites), held by the player (rolls) or lying on the pile
+ * A present: one riding a belt (sprites), held by the player (heldPresents) or lying on the pile
  * (presents).
  */
 public class Present {

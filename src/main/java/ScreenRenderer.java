@@ -369,17 +369,17 @@ public class ScreenRenderer {
       l_offsetX = -5;
 
     // handling presents being held
-    if (canvas.state.rollCount == 5) {
+    if (canvas.state.heldCount == 5) {
       // nextInt() % 2 gives -1, 0 or 1, so a full stack of 5 jitters by up to one pixel each
       // frame.
       l_offsetY += random.nextInt() % 2;
     }
 
     // drawing presents being held
-    for (int i = 0; i < canvas.state.rollCount; i++) {
+    for (int i = 0; i < canvas.state.heldCount; i++) {
       // Held presents start 33 px right of the player and step 11 px; the third one (i = 2) is at
       // playerX + 55.
-      g.drawImage(presImages[canvas.state.rolls[i].image],
+      g.drawImage(presImages[canvas.state.heldPresents[i].image],
           canvas.state.playerX + 33 + (i * 11) + l_offsetX,
           canvas.state.playerY - 20 + bobOffset(i, canvas.state.playerLane == 2) + l_offsetY,
           Graphics.LEFT | Graphics.TOP);

@@ -59,21 +59,21 @@ public class GameplayTest {
   public void caughtPresentsAreHeldUpToFiveAndScoreOnThePile() {
     play();
     synchronized (canvas) {
-      state.rollCount = 4;
+      state.heldCount = 4;
       placeAtEnd(0, 0);
       placeAtEnd(1, 0);
       state.sprites[0].image = 3;
     }
     Phone.waitFor(() -> state.sprites[0].active == 0 && state.sprites[1].active == 0);
-    assertEquals(5, state.rollCount);
-    assertEquals(3, state.rolls[4].image);
+    assertEquals(5, state.heldCount);
+    assertEquals(3, state.heldPresents[4].image);
     // the second present found the hands full and fell
     assertEquals(2, state.livesLeft);
 
     Phone.press(Canvas.RIGHT);
     Phone.press(Canvas.RIGHT);
     assertEquals(2, state.playerLane);
-    Phone.waitFor(() -> state.rollCount == 0);
+    Phone.waitFor(() -> state.heldCount == 0);
     assertEquals(5, state.presentCount);
     assertEquals(3, state.presents[0].image);
     assertEquals(50, state.score);
@@ -163,7 +163,7 @@ public class GameplayTest {
   private static void fillPile() {
     synchronized (canvas) {
       state.presentCount = state.presents.length - 1;
-      state.rollCount = 1;
+      state.heldCount = 1;
     }
   }
 
