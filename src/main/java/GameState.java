@@ -25,8 +25,8 @@ public class GameState {
   /** Set while a level waits for its first key. */
   public boolean waiting = false;
   /** The spot the level-end wipe closes on. */
-  public int boardWidth = 0;
-  public int boardHeight = 0;
+  public int wipeX = 0;
+  public int wipeY = 0;
   public int playerX = 0;
   public int playerY = 0;
   public int playerLane = 0;
@@ -166,8 +166,8 @@ public class GameState {
       if (presentCount == presents.length) {
         wipeActive = true;
         renderer.resetWipe();
-        boardWidth = playerX;
-        boardHeight = playerY;
+        wipeX = playerX;
+        wipeY = playerY;
       }
     }
   }

@@ -289,29 +289,28 @@ public class ScreenRenderer {
         // l_end stays true only when all four bands hit their limit this frame; any band still
         // growing clears it.
         boolean l_end = true;
-        // With a 240 px high screen and boardHeight 150, the bottom band stops at 240 - 175 = 65
-        // px.
-        if (wipeBottom > (screenHeight - (canvas.state.boardHeight + 25))) {
-          wipeBottom = screenHeight - (canvas.state.boardHeight + 25);
+        // With a 240 px high screen and wipeY 150, the bottom band stops at 240 - 175 = 65 px.
+        if (wipeBottom > (screenHeight - (canvas.state.wipeY + 25))) {
+          wipeBottom = screenHeight - (canvas.state.wipeY + 25);
         } else {
           l_end = false;
         }
 
-        if (wipeRight > (screenWidth - (canvas.state.boardWidth + 35))) {
-          wipeRight = screenWidth - (canvas.state.boardWidth + 35);
+        if (wipeRight > (screenWidth - (canvas.state.wipeX + 35))) {
+          wipeRight = screenWidth - (canvas.state.wipeX + 35);
         } else {
           l_end = false;
         }
 
-        // The left and top bands stop 5 px short of boardWidth and boardHeight.
-        if (wipeLeft > (canvas.state.boardWidth - 5)) {
-          wipeLeft = canvas.state.boardWidth - 5;
+        // The left and top bands stop 5 px short of wipeX and wipeY.
+        if (wipeLeft > (canvas.state.wipeX - 5)) {
+          wipeLeft = canvas.state.wipeX - 5;
         } else {
           l_end = false;
         }
 
-        if (wipeTop > (canvas.state.boardHeight - 5))
-          wipeTop = canvas.state.boardHeight - 5;
+        if (wipeTop > (canvas.state.wipeY - 5))
+          wipeTop = canvas.state.wipeY - 5;
         else
           l_end = false;
 

@@ -87,7 +87,7 @@ public class GameplayTest {
     Phone.press(Canvas.RIGHT);
     fillPile();
     Phone.waitFor(() -> state.wipeActive);
-    assertEquals(state.playerX, state.boardWidth);
+    assertEquals(state.playerX, state.wipeX);
     Phone.waitFor(() -> !state.wipeActive);
     assertEquals(2, state.levelSize - state.levelCounts[0] + 1);
     assertEquals(0, state.presentCount);
