@@ -90,7 +90,7 @@ public class GameCanvas extends Canvas implements Runnable {
       if (!state.exitAsked && !state.waiting) {
         state.update();
       }
-      if (state.livesLeft == 0 || state.levelCounts[state.levelIndex] == 0) {
+      if (state.livesLeft == 0 || state.levelCounts[state.difficulty] == 0) {
         show(SCREEN_GAME_OVER);
       }
     }

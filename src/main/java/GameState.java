@@ -43,7 +43,7 @@ public class GameState {
   /** Levels still to play, one count for each difficulty. */
   public int[] levelCounts = new int[3];
   /** The difficulty: 0 easy, 1 medium, 2 hard. */
-  public int levelIndex = 0;
+  public int difficulty = 0;
   public Roller[] rollers = { new Roller(), new Roller(), new Roller() };
   public int textOffset = 0;
   public boolean textOverflow = false;
@@ -76,11 +76,11 @@ public class GameState {
   }
 
   /**
-   * Starts a new game at difficulty l_levelIndex: three lives, no score, the first level waiting.
+   * Starts a new game at difficulty l_difficulty: three lives, no score, the first level waiting.
    */
-  public void newGame(int l_levelIndex) {
-    levelIndex = l_levelIndex;
-    levelCounts[levelIndex] = levelSize;
+  public void newGame(int l_difficulty) {
+    difficulty = l_difficulty;
+    levelCounts[difficulty] = levelSize;
     livesLeft = 3;
     score = 0;
     textOffset = 0;
@@ -96,7 +96,7 @@ public class GameState {
    */
   public void nextLevel() {
     clearBoard();
-    levelCounts[levelIndex]--;
+    levelCounts[difficulty]--;
   }
 
   /**
@@ -136,10 +136,10 @@ public class GameState {
     }
 
     // levels played so far in this game; later levels and harder games are faster and busier
-    int l_level = levelSize - levelCounts[levelIndex];
-    int l_speed = 2 + levelIndex + l_level / 2;
+    int l_level = levelSize - levelCounts[difficulty];
+    int l_speed = 2 + difficulty + l_level / 2;
     if (--spawnTimer <= 0) {
-      spawnTimer = Math.max(8, 40 - 10 * levelIndex - 3 * l_level);
+      spawnTimer = Math.max(8, 40 - 10 * difficulty - 3 * l_level);
       spawn();
     }
 

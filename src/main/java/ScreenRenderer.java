@@ -448,7 +448,7 @@ public class ScreenRenderer {
       g.setColor(0xFFFFFF);
       g.fillRect(centerX - 10, 0, 20, screenHeight);
 
-      // The level shown is levelSize - levelCounts[levelIndex] + 1; levelSize 10 with a count of 8
+      // The level shown is levelSize - levelCounts[difficulty] + 1; levelSize 10 with a count of 8
       // reads "Level 3".
       int l_x = centerX - 8;
 
@@ -456,7 +456,7 @@ public class ScreenRenderer {
       drawText(g, l_x, 70,
           canvas.settings.texts[canvas.settings.labelLevel][canvas.settings.languageIndex] + " "
               + (canvas.state.levelSize
-                  - canvas.state.levelCounts[canvas.state.levelIndex] + 1), true);
+                  - canvas.state.levelCounts[canvas.state.difficulty] + 1), true);
     }
   }
 

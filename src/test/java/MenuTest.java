@@ -102,7 +102,7 @@ public class MenuTest {
       }
       Phone.press(Canvas.FIRE);
       assertEquals(GameCanvas.SCREEN_INFO, canvas.screen);
-      assertEquals(l_row, canvas.state.levelIndex);
+      assertEquals(l_row, canvas.state.difficulty);
       Phone.press(Canvas.FIRE);
       canvas.keyPressed(Phone.SOFT_KEY_LEFT);
       canvas.keyPressed(Phone.SOFT_KEY_LEFT);
