@@ -328,7 +328,7 @@ public class ScreenRenderer {
   private void drawPlayer(Graphics g) {
     // Clipping to a 64 x 32 cell shows only one frame of the player image.
     g.setClip(canvas.state.playerX, canvas.state.playerY, 64, 32);
-    // lane 0 and 2 use their own image, lane 1 shows the second frame of babboImage
+    // lane 0 shows the top row of babboImage, lane 2 babboUnImage, lane 1 a lower row of babboImage
     if (canvas.state.playerLane == 0) {
       g.drawImage(babboImage, canvas.state.playerX, canvas.state.playerY,
           Graphics.LEFT | Graphics.TOP);
