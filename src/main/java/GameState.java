@@ -8,11 +8,11 @@ public class GameState {
 
   /**
    * Belt i has BELT_ROLLERS[i] rollers at x = BELT_X[i], its near roller at y = BELT_Y[i] and the
-   * others stacked 32 px apart toward y = 0, as ScreenRenderer draws them.
+   * others stacked 32 px apart toward y = 0; ScreenRenderer draws the rollers there.
    */
-  private static final int[] BELT_X = { 24, 57, 89 };
-  private static final int[] BELT_Y = { 79, 100, 120 };
-  private static final int[] BELT_ROLLERS = { 4, 5, 5 };
+  public static final int[] BELT_X = { 24, 57, 89 };
+  public static final int[] BELT_Y = { 79, 100, 120 };
+  public static final int[] BELT_ROLLERS = { 4, 5, 5 };
   /** The lane where the held presents go onto the pile. */
   private static final int UNLOAD_LANE = 2;
   /** Ticks that "Level N" stays on the HUD. */

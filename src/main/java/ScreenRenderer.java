@@ -465,17 +465,13 @@ public class ScreenRenderer {
    * @param g The Graphics object used for drawing
    */
   private void drawRollers(Graphics g) {
-    // Column i is drawn repeatCounts[i] times, stacked upward 32 px apart from its y position, all
-    // with the same roller frame.
-    int[] xPositions = { 24, 57, 89 };
-    int[] yPositions = { 79, 100, 120 };
-    int[] repeatCounts = { 4, 5, 5 };
-
+    // Column i is drawn GameState.BELT_ROLLERS[i] times, stacked upward 32 px apart from its y
+    // position, all with the same roller frame.
     for (int i = 0; i < 3; i++) {
-      for (int j = 0; j < repeatCounts[i]; j++) {
+      for (int j = 0; j < GameState.BELT_ROLLERS[i]; j++) {
         g.drawImage(rollImages[canvas.state.rollers[i].frame],
-            xPositions[i],
-            yPositions[i] - j * 32,
+            GameState.BELT_X[i],
+            GameState.BELT_Y[i] - j * 32,
             Graphics.LEFT | Graphics.TOP);
       }
     }
