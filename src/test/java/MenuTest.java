@@ -93,7 +93,7 @@ public class MenuTest {
   }
 
   @Test
-  public void difficultyRowBecomesLevelIndex() {
+  public void difficultyRowBecomesTheGameDifficulty() {
     for (int l_row = 0; l_row < 3; l_row++) {
       Phone.press(Canvas.FIRE);
       assertEquals(GameCanvas.SCREEN_DIFFICULTY, canvas.screen);
